@@ -1,0 +1,19 @@
+// Stand-in for the Minecraft server's block state definition: a block's properties by name.
+package net.minecraft;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class class_2689<O, S> {
+    private final Map<String, class_2769<?>> properties = new HashMap<>();
+
+    public class_2689(class_2769<?>... properties) {
+        for (class_2769<?> property : properties) {
+            this.properties.put(property.method_11899(), property);
+        }
+    }
+
+    public class_2769<?> method_11663(String name) {
+        return properties.get(name);
+    }
+}
