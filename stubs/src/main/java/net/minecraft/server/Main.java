@@ -57,8 +57,9 @@ public class Main {
         switch (words[0]) {
             case "" -> { }
             case "setblock" -> {
-                level.method_8652(pos(words), state(words[4]), 3);
-                System.out.println("Set " + pos(words) + " to " + level.method_8320(pos(words)));
+                class_2338 pos = pos(words);
+                level.method_8652(pos, state(words[4]), 3);
+                System.out.println("Set " + pos + " to " + level.method_8320(pos));
             }
             case "block" -> System.out.println(level.method_8320(pos(words)));
             case "shoot" -> shoot(words);
