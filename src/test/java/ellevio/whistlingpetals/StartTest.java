@@ -131,6 +131,11 @@ class StartTest {
             assertEquals("minecraft:pink_petals[facing=east,flower_amount=3]", server.next("minecraft:"));
             assertEquals("minecraft:air", server.next("minecraft:"));
             assertEquals("minecraft:stone", server.next("minecraft:"));
+
+            server.send("setblock 1 1 2 minecraft:sweet_berry_bush[age=2]", "setblock 2 0 2 minecraft:sweet_berry_bush[age=2]",
+                    "shoot 0.5 0.5 2.5 2 2 0", "block 1 1 2", "block 2 0 2");
+            assertEquals("minecraft:sweet_berry_bush[age=0]", server.next("minecraft:"));
+            assertEquals("minecraft:sweet_berry_bush[age=2]", server.next("minecraft:"));
         }
     }
 }

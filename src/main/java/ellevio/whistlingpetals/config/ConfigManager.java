@@ -50,10 +50,8 @@ public class ConfigManager {
     }
 
     private void copyDefaultConfig(String modid, Path configPath, ConfigData config) {
-        try {
-            InputStream inputStream = ConfigManager.class.getClassLoader()
-                    .getResourceAsStream("assets/" + modid + "/config.json");
-
+        try (InputStream inputStream = ConfigManager.class.getClassLoader()
+                .getResourceAsStream("assets/" + modid + "/config.json")) {
             if (inputStream == null) {
                 // An empty file passes validation and parses to null, which convertRawToConfig
                 // treats as a config with no entries.

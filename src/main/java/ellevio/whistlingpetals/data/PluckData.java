@@ -88,8 +88,9 @@ public record PluckData(String stateKey, class_2769<?> property, class_2680 pluc
                 if (item != null) {
                     drop.min = PluckData.limitItemSize(item, drop.min);
                     drop.max = PluckData.limitItemSize(item, drop.max);
-                    // Range 0 marks a fixed count, because nextInt needs a positive bound.
-                    if (drop.min == drop.max) {
+                    // Range 0 marks a fixed count of min, also when max is below it, because
+                    // nextInt needs a positive bound.
+                    if (drop.min >= drop.max) {
                         datas[i] = new PluckData.ItemData(item, drop.min, 0);
                     }
                     else {

@@ -67,10 +67,11 @@ public abstract class AbstractArrowMixin {
 
         class_2338 currentPos = arrow.method_24515();
         if (lastPos != null && !lastPos.equals(currentPos)) {
-            // Covers every block in the box between both positions. The start block is skipped so
-            // the previous pass's end block is not handled twice.
+            // Covers the blocks in the box between both positions that the straight line between
+            // their centres runs through. The start block is skipped so the previous pass's end
+            // block is not handled twice.
             class_2338.method_20437(lastPos, currentPos).forEach(pos -> {
-                if (!pos.equals(lastPos)) {
+                if (!pos.equals(lastPos) && isOnPath(pos, currentPos)) {
                     class_2680 state = level.method_8320(pos);
                     // A block is plucked only when it was not destroyed.
                     if (!tryDestroyBlock(level, pos, state)) {
@@ -92,6 +93,26 @@ public abstract class AbstractArrowMixin {
         }
 
         return false;
+    }
+
+    // True when the straight line between the centres of lastPos and end runs through the block at pos
+    private boolean isOnPath(class_2338 pos, class_2338 end) {
+        double[] span = {0, 1};
+        narrow(span, lastPos.method_10263(), end.method_10263(), pos.method_10263());
+        narrow(span, lastPos.method_10264(), end.method_10264(), pos.method_10264());
+        narrow(span, lastPos.method_10260(), end.method_10260(), pos.method_10260());
+        // A line that only touches an edge or corner of the block does not pass through it.
+        return span[0] < span[1];
+    }
+
+    // Narrows span, the part of the line as 0..1, to where this coordinate lies inside the block
+    private static void narrow(double[] span, int start, int end, int block) {
+        if (start != end) {
+            double first = (block - start - 0.5) / (end - start);
+            double second = (block - start + 0.5) / (end - start);
+            span[0] = Math.max(span[0], Math.min(first, second));
+            span[1] = Math.min(span[1], Math.max(first, second));
+        }
     }
 
     private boolean tryDestroyBlock(class_1937 level, class_2338 pos, class_2680 state) {

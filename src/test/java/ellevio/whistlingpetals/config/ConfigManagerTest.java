@@ -66,7 +66,8 @@ class ConfigManagerTest {
         ConfigData config = load("""
                 {"canPluck": {"minecraft:sweet_berry_bush": {"state": "age", "pluck": "3", "after": "0", "drops": [
                   {"item": "minecraft:ender_pearl", "min": 0, "max": 99},
-                  {"item": "minecraft:sweet_berries", "min": 2, "max": 4}]}}}""");
+                  {"item": "minecraft:sweet_berries", "min": 2, "max": 4},
+                  {"item": "minecraft:sweet_berries", "min": 4, "max": 2}]}}}""");
 
         PluckData data = config.getPluckData(state("minecraft:sweet_berry_bush[age=3]")).orElseThrow();
         Set<Integer> pearls = new HashSet<>();
@@ -75,6 +76,7 @@ class ConfigManagerTest {
             class_1799[] stacks = data.getDropStacks();
             pearls.add(stacks[0].count());
             berries.add(stacks[1].count());
+            assertEquals(4, stacks[2].count());
         }
         assertEquals(16, pearls.size());
         assertTrue(pearls.stream().allMatch(count -> count >= 1 && count <= 16), pearls.toString());

@@ -10,6 +10,18 @@ public record class_2338(int x, int y, int z) {
         return new class_2338((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
     }
 
+    public int method_10263() {
+        return x;
+    }
+
+    public int method_10264() {
+        return y;
+    }
+
+    public int method_10260() {
+        return z;
+    }
+
     /**
      * Every position in the box between the two corners, both included.
      */
