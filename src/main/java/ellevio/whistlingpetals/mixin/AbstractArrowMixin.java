@@ -40,7 +40,7 @@ public abstract class AbstractArrowMixin {
     }
 
     @Inject(method = "tick", at = @At("RETURN"))
-    private void onTick2(CallbackInfo ci) {
+    private void onTickReturn(CallbackInfo ci) {
         // The path check runs only while field_7576 is zero or less.
         if (field_7576 <= 0) {
             checkPath(null);
