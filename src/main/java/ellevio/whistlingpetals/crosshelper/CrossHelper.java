@@ -18,8 +18,8 @@ public class CrossHelper {
     private static final boolean ENTITY_LEVEL_IS_NEW_VERSION = entityLevelIsNewVersion();
     private static final boolean entityLevelIsNewVersion() {
         try {
-            // The sense is inverted: finding method_37908 selects helper 1. Any Throwable,
-            // including linkage errors, selects helper 2.
+            // Finding method_37908 selects the old helper. Any Throwable, including linkage
+            // errors, selects the new one.
             class_1297.class.getMethod("method_37908");
             return false;
         } catch (Throwable e) {
@@ -27,14 +27,14 @@ public class CrossHelper {
         }
     }
     public static final class_1937 getEntityLevel(class_1297 entity) {
-        return ENTITY_LEVEL_IS_NEW_VERSION ? EntityLevelHelper2.getEntityLevel(entity) : EntityLevelHelper1.getEntityLevel(entity);
+        return ENTITY_LEVEL_IS_NEW_VERSION ? EntityLevelHelperNew.getEntityLevel(entity) : EntityLevelHelperOld.getEntityLevel(entity);
     }
-    static class EntityLevelHelper1 {
+    static class EntityLevelHelperOld {
         public static class_1937 getEntityLevel(class_1297 entity) {
             return entity.method_37908();
         }
     }
-    static class EntityLevelHelper2 {
+    static class EntityLevelHelperNew {
         public static class_1937 getEntityLevel(class_1297 entity) {
             return entity.method_73183();
         }
@@ -43,8 +43,8 @@ public class CrossHelper {
     private static final boolean PERMISSION_IS_NEW_VERSION = permissionIsNewVersion();
     private static final boolean permissionIsNewVersion() {
         try {
-            // Finding method_9259(int) selects helper 1, which requires level 4. Otherwise helper
-            // 2 supplies the requirement.
+            // Finding method_9259(int) selects the old helper, which requires level 4. Otherwise
+            // the new helper supplies the requirement.
             class_2168.class.getMethod("method_9259", int.class);
             return false;
         } catch (Throwable e) {
@@ -52,14 +52,14 @@ public class CrossHelper {
         }
     }
     public static final LiteralArgumentBuilder<class_2168> setPermission(LiteralArgumentBuilder<class_2168> command) {
-        return PERMISSION_IS_NEW_VERSION ? PermissionHelper2.setPermission(command) : PermissionHelper1.setPermission(command);
+        return PERMISSION_IS_NEW_VERSION ? PermissionHelperNew.setPermission(command) : PermissionHelperOld.setPermission(command);
     }
-    static class PermissionHelper1 {
+    static class PermissionHelperOld {
         public static LiteralArgumentBuilder<class_2168> setPermission(LiteralArgumentBuilder<class_2168> command) {
             return command.requires(source -> source.method_9259(4));
         }
     }
-    static class PermissionHelper2 {
+    static class PermissionHelperNew {
         public static LiteralArgumentBuilder<class_2168> setPermission(LiteralArgumentBuilder<class_2168> command) {
             return command.requires(class_2170.method_71774(class_2170.field_31841));
         }
@@ -68,8 +68,8 @@ public class CrossHelper {
     private static final boolean REGISTRY_IS_NEW_VERSION = registryIsNewVersion();
     private static boolean registryIsNewVersion() {
         try {
-            // Here the sense is reversed: finding method_63535 selects helper 2, which calls it
-            // directly.
+            // Here the probe looks for the newer method: finding method_63535 selects the new
+            // helper, which calls it directly.
             class_2378.class.getMethod("method_63535", class_2960.class);
             return true;
         } catch (Throwable e) {
@@ -77,14 +77,14 @@ public class CrossHelper {
         }
     }
     public static <T> T getRegistryValue(class_7922<T> registry, class_2960 id) {
-        return REGISTRY_IS_NEW_VERSION ? RegistryValueHelper2.getRegistryValue(registry, id) : RegistryValueHelper1.getRegistryValue(registry, id);
+        return REGISTRY_IS_NEW_VERSION ? RegistryValueHelperNew.getRegistryValue(registry, id) : RegistryValueHelperOld.getRegistryValue(registry, id);
     }
-    static class RegistryValueHelper1 {
+    static class RegistryValueHelperOld {
         public static <T> T getRegistryValue(class_7922<T> registry, class_2960 id) {
             return registry.method_10223(id);
         }
     }
-    static class RegistryValueHelper2 {
+    static class RegistryValueHelperNew {
         public static <T> T getRegistryValue(class_7922<T> registry, class_2960 id) {
             return registry.method_63535(id);
         }
