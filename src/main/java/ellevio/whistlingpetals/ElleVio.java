@@ -21,12 +21,12 @@ public class ElleVio implements ModInitializer {
 	public void onInitialize() {
 		// Loading before the command is registered means config is set from startup on, even when
 		// the first load fails.
-		readerConfig();
+		readConfig();
 		CommandRegistrationCallback.EVENT.register((dispatcher, registryAccess, environment) -> {
 			dispatcher.register(CrossHelper.setPermission(class_2170.method_9247("whistling_petals")).then(class_2170.method_9247("reload").executes(context -> {
 				class_3222 player = context.getSource().method_9207();
-				String result = readerConfig();
-				// readerConfig returns the literal "SUCCESS" or the error text, and the error text
+				String result = readConfig();
+				// readConfig returns the literal "SUCCESS" or the error text, and the error text
 				// is sent to the player as a second line.
 				if ("SUCCESS".equals(result)) {
 					player.method_7353(class_2561.method_43470("§aReload Config Success"), false);
@@ -39,7 +39,7 @@ public class ElleVio implements ModInitializer {
 		});
 	}
 
-	private static String readerConfig() {
+	private static String readConfig() {
 		ConfigData configData = new ConfigManager().init(FabricLoader.getInstance().getConfigDir().resolve("whistling_petals.json"), "whistlingpetals");
 		if (configData.hasError()) {
 			// On failure the previous config stays active. An empty ConfigData is installed only
