@@ -4,11 +4,9 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonSyntaxException;
-import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.reflect.Type;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
@@ -78,8 +76,7 @@ public class ConfigManager {
             }
 
             // 解析JSON
-            Type type = new TypeToken<RawConfig>(){}.getType();
-            RawConfig rawConfig = GSON.fromJson(json, type);
+            RawConfig rawConfig = GSON.fromJson(json, RawConfig.class);
 
             // 转换为标准配置结构
             return convertRawToConfig(rawConfig, config);

@@ -59,7 +59,7 @@ public abstract class AbstractArrowMixin {
 
     // Handles every block passed since the last tick, then the hit block; true when the hit block was destroyed
     private boolean checkPath(class_3965 hit) {
-        class_1665 arrow = ((class_1665)(Object)this);
+        class_1665 arrow = (class_1665)(Object)this;
         class_1937 level = CrossHelper.getEntityLevel(arrow);
 
         // Client levels are skipped, so block changes and drops happen only on the server.
